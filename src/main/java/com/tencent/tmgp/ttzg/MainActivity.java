@@ -197,8 +197,6 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch (requestCode) {
-				// Neither OpenGallery nor TakePhoto requests this code; both start the camera with
-				// CODE_TAKE_PHOTO.
 				case CODE_OPEN_GALLERY:
 
 				String realFilePath = getImagePath(data.getData());
@@ -372,13 +370,11 @@ public class MainActivity extends UnityPlayerActivity {
 		this.registerReceiver(batteryReceiver, batteryFilter);
 	}
 
-	/*********************** 打开相机拍摄照片 ****************************************/
+	/*********************** 打开相册选取照片 ****************************************/
 	public void OpenGallery(){
-		Intent cameraIntent = new Intent(
-				MediaStore.ACTION_IMAGE_CAPTURE);
-		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), "temp.jpg")));
-		startActivityForResult(cameraIntent, CODE_TAKE_PHOTO);
+		Intent galleryIntent = new Intent(Intent.ACTION_PICK,
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		startActivityForResult(galleryIntent, CODE_OPEN_GALLERY);
 	}
 	/*********************** 拍摄照片获取图片路径 ****************************************/
 	public void TakePhoto(){

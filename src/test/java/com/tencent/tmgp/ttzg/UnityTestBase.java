@@ -1,0 +1,119 @@
+package com.tencent.tmgp.ttzg;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.openapi.WDSdk;
+import com.fennerix.sdk.activity.AccountRegisterActivity_v2;
+import com.fennerix.sdk.activity.FirstLoginActivity_v2;
+import com.fennerix.sdk.activity.ResetPasswordActivity_v2;
+import com.fennerix.sdk.util.AUtils;
+import com.fennerix.sdk.view.floatview.DcFloatView;
+import com.fennerix.sdk.view.slideview.DcSlideView;
+import com.fennerix.stubs.PlayBilling;
+import com.fennerix.stubs.SdkServer;
+import com.fennerix.stubs.SignInService;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the SDK server stand-in and MainActivity as the game does, and plays Unity's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class UnityTestBase {
+	protected SdkServer server;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity activity;
+
+	/** The game's settings on the server; a test may change them before its request. */
+	protected JSONObject game;
+
+	@Before
+	public void startGame() throws Exception {
+		for (Class<?> c : new Class<?>[] { SDKHKTW.class, WDSdk.class, ProxyConfig.class, DcSlideView.class, DcFloatView.class, AUtils.class,
+				FirstLoginActivity_v2.class, ResetPasswordActivity_v2.class, AccountRegisterActivity_v2.class, PlayBilling.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, Array.get(Array.newInstance(f.getType(), 1), 0));
+				}
+			}
+		}
+		SignInService.FACEBOOK.setCancelled(false);
+		SignInService.GOOGLE.setCancelled(false);
+		game = new JSONObject("{float_menu:['1','2','3','4','5'], open_shake:true, fb_fans_url:'http://localhost/fans', fb_but:1,"
+				+ " review:0, wap_pay_role_level:0, fb_home_url:'http://localhost/notice', invite_max:1, gift_desc_one:'invite one',"
+				+ " gift_desc_two:'newcomer pack', gift_content:'100 gold'}");
+		server = startServer();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		awaitUnity("INIT_CALLBACK");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected SdkServer startServer() throws Exception {
+		String host = RuntimeEnvironment.getApplication().getString(R.string.wd_sdk_host);
+		SdkServer s = new SdkServer(URI.create(host).getPort());
+		s.putGame(RuntimeEnvironment.getApplication().getString(R.string.wd_sdk_game_id), game);
+		return s;
+	}
+
+	/** The messages Unity has received, each "DST.CallFromNative {json}". */
+	protected static List<String> unity() {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
+	/** Runs the UI thread until a condition holds, for at most ten seconds. */
+	protected static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.yield();
+		}
+	}
+
+	/** Waits for Unity's message of this name and gives its data. */
+	protected static JSONObject awaitUnity(String msgName) throws Exception {
+		String tag = "\"msgName\":\"" + msgName + "\"";
+		await(() -> unity().stream().anyMatch(m -> m.contains(tag)));
+		String message = unity().stream().filter(m -> m.contains(tag)).reduce((a, b) -> b).get();
+		return new JSONObject(message.substring(message.indexOf('{'))).optJSONObject("data");
+	}
+
+	/** A click as a player makes it, a second after the last one. */
+	protected static void click(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(view.performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
