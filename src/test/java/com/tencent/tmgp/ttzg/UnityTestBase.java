@@ -3,6 +3,7 @@ package com.tencent.tmgp.ttzg;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the SDK server stand-in and MainActivity as the game does, and plays Unity's part.
@@ -115,5 +118,31 @@ public abstract class UnityTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(view.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view of this id name in a dialog or view. */
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T find(Object root, String idName) {
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		return (T) (root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id));
+	}
+
+	protected String string(String name) {
+		return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
+	}
+
+	protected static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Unity's Login, then the login dialog's guest button: a new guest user is logged in. */
+	protected JSONObject guestLogin() throws Exception {
+		activity.Login("");
+		click(find(dialog(), "wd_tv_bottom_login_guest"));
+		return awaitUnity("LOGIN_CALLBACK");
 	}
 }
