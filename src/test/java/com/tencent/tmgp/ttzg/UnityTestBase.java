@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.activity.AccountRegisterActivity_v2;
 import com.fennerix.sdk.activity.FirstLoginActivity_v2;
@@ -49,6 +50,9 @@ public abstract class UnityTestBase {
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
+	/** Every result code that WDSdk reported since the start, in order. */
+	protected final List<Integer> sdkCodes = new ArrayList<Integer>();
+
 	/** The game's settings on the server; a test may change them before its request. */
 	protected JSONObject game;
 
@@ -72,6 +76,11 @@ public abstract class UnityTestBase {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		awaitUnity("INIT_CALLBACK");
+		WDResultCallback sdkhktw = WDSdk.getInstance().getResultCallback();
+		WDSdk.getInstance().setResultCallback((code, json) -> {
+			sdkCodes.add(code);
+			sdkhktw.onResult(code, json);
+		});
 	}
 
 	@After
