@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +26,8 @@ import org.json.JSONObject;
  */
 public class SdkServer implements HttpHandler {
 	/** What it received, each a request's form fields, for a run or a test to look at. */
-	public final List<Map<String, String>> events = new ArrayList<Map<String, String>>();
-	public final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
+	public final List<Map<String, String>> events = new CopyOnWriteArrayList<Map<String, String>>();
+	public final List<Map<String, String>> orders = new CopyOnWriteArrayList<Map<String, String>>();
 
 	private final HttpServer server;
 	private final Map<String, JSONObject> games = new HashMap<String, JSONObject>();

@@ -226,7 +226,7 @@ public class AKHttpUtil {
 					out.write(body.getBytes("UTF-8"));
 					out.close();
 					Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-					json = new JSONObject(in.next());
+					json = new JSONObject(in.hasNext() ? in.next() : "");
 					in.close();
 				} catch (IOException | JSONException e) {
 					WDLogUtil.d(action + " failed: " + e);
