@@ -1,0 +1,206 @@
+package com.tencent.tmgp.ttzg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.view.WindowManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProcess;
+
+public class DeviceTest extends UnityTestBase {
+
+	@Test
+	public void batteryLevelGoesToUnityAsPercentageAndAgainOnRequest() {
+		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 200));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("15"), data("BATTERY_CHANGE_CALLBACK"));
+		activity.GetBatteryValue("");
+		assertEquals(Arrays.asList("15", "15"), data("BATTERY_CHANGE_CALLBACK"));
+	}
+
+	@Test
+	public void obbIsUnzippedWithItsFoldersIntoExternalFilesFolder() throws Exception {
+		File obb = new File(activity.getCacheDir(), "main.obb");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+			zip.putNextEntry(new ZipEntry("Data/"));
+			zip.putNextEntry(new ZipEntry("Data/Empty/"));
+			zip.putNextEntry(new ZipEntry("Data/level0"));
+			zip.write("level".getBytes());
+		}
+		activity.onLoadObbFile(obb.getPath());
+		File folder = activity.getExternalFilesDir(null);
+		assertEquals(folder.getPath(), awaitData("LOAD_OBB_CALLBACK"));
+		assertTrue(new File(folder, "Data/Empty").isDirectory());
+		assertEquals("level", new String(Files.readAllBytes(new File(folder, "Data/level0").toPath())));
+	}
+
+	@Test
+	public void obbThatIsMissingOrNotAZipGivesUnityAnError() throws Exception {
+		File obb = new File(activity.getCacheDir(), "main.obb");
+		activity.onLoadObbFile(obb.getPath());
+		await(() -> data("LOAD_OBB_ERROR_CALLBACK").size() == 1);
+		Files.write(obb.toPath(), "not a zip".getBytes());
+		activity.onLoadObbFile(obb.getPath());
+		await(() -> data("LOAD_OBB_ERROR_CALLBACK").size() == 2);
+		assertEquals(Arrays.asList(), data("LOAD_OBB_CALLBACK"));
+	}
+
+	@Test
+	public void photoFromCameraAndFromGalleryGoToUnity() throws Exception {
+		Media media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+		activity.TakePhoto();
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// The platform hands the camera temp.jpg through the media store, as a targetSdk 23 app's file Uri.
+		assertEquals(temp.getPath(), media.files.get(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+		try (FileOutputStream out = new FileOutputStream(temp)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(temp.getPath(), awaitData("TAKE_PHOTO_CALLBACK"));
+		File[] copies = new File(temp.getParentFile(), "DCIM").listFiles();
+		assertEquals(1, copies.length);
+		assertTrue(copies[0].getName().endsWith(".jpg") && copies[0].length() > 0);
+
+		activity.OpenGallery();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+		Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9);
+		media.files.put(picked, copies[0].getPath());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(copies[0].getPath(), awaitData("OPEN_GALLERY_CALLBACK"));
+	}
+
+	@Test
+	public void brightnessSetFromUnityThreadReachesWindowAndIsReadBack() {
+		assertEquals(-1f, activity.GetScreenBrightnessN(), 0f);
+		WindowManager.LayoutParams shown = activity.getWindow().getDecorView().getViewRootImpl().mWindowAttributes;
+		new Thread(() -> activity.SetScreenBrightnessN(0.25f)).start();
+		await(() -> shown.screenBrightness == 0.25f);
+		assertEquals(0.25f, activity.GetScreenBrightnessN(), 0f);
+	}
+
+	@Test
+	public void packageFactsComeFromResourcesAndManifest() {
+		assertEquals("ttzg", activity.GetPkgConfigString("app_name"));
+		assertEquals(1, MainActivity.getCusPackageCode(activity));
+		assertEquals("1.0.0", MainActivity.getCusPackageName(activity));
+	}
+
+	@Test
+	public void unknownPkgConfigKeyGivesEmptyString() {
+		assertEquals("", activity.GetPkgConfigString("no_such_key"));
+	}
+
+	@Test
+	public void restartStartsLaunchActivityAndFinishesThisOne() {
+		activity.RestartApplication("");
+		assertTrue(activity.isFinishing());
+		await(() -> ShadowProcess.wasKilled(Process.myPid()));
+		Intent launch = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	/** The device's media store: it adds each file it is asked to scan, and gives the path of each. */
+	public static class Media extends ContentProvider {
+		final Map<Uri, String> files = new HashMap<Uri, String>();
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size() + 1);
+			files.put(uri, path);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, uri);
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { files.get(uri) });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The String data of each Unity message of this name, in order. */
+	private static List<String> data(String msgName) {
+		List<String> list = new ArrayList<String>();
+		for (String m : unity()) {
+			try {
+				JSONObject json = new JSONObject(m.substring(m.indexOf('{')));
+				if (msgName.equals(json.getString("msgName"))) {
+					list.add(json.optString("data"));
+				}
+			} catch (JSONException e) {
+				throw new AssertionError(m, e);
+			}
+		}
+		return list;
+	}
+
+	private static String awaitData(String msgName) {
+		await(() -> !data(msgName).isEmpty());
+		List<String> list = data(msgName);
+		return list.get(list.size() - 1);
+	}
+}
