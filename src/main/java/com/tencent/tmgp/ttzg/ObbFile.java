@@ -42,8 +42,7 @@ public class ObbFile {
 	}
 
 	private void unZip(File folder) throws IOException {
-		ZipFile zip = new ZipFile(path);
-		try {
+		try (ZipFile zip = new ZipFile(path)) {
 			byte[] buffer = new byte[8192];
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
@@ -54,16 +53,12 @@ public class ObbFile {
 					continue;
 				}
 				file.getParentFile().mkdirs();
-				InputStream in = zip.getInputStream(entry);
-				OutputStream out = new FileOutputStream(file);
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
+				try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(file)) {
+					for (int n; (n = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, n);
+					}
 				}
-				out.close();
-				in.close();
 			}
-		} finally {
-			zip.close();
 		}
 	}
 }
