@@ -24,7 +24,6 @@ import android.view.WindowManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -32,8 +31,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
@@ -45,9 +42,9 @@ public class DeviceTest extends UnityTestBase {
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 200));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("15"), data("BATTERY_CHANGE_CALLBACK"));
+		assertEquals(Arrays.asList("15"), received("BATTERY_CHANGE_CALLBACK"));
 		activity.GetBatteryValue("");
-		assertEquals(Arrays.asList("15", "15"), data("BATTERY_CHANGE_CALLBACK"));
+		assertEquals(Arrays.asList("15", "15"), received("BATTERY_CHANGE_CALLBACK"));
 	}
 
 	@Test
@@ -70,11 +67,11 @@ public class DeviceTest extends UnityTestBase {
 	public void obbThatIsMissingOrNotAZipGivesUnityAnError() throws Exception {
 		File obb = new File(activity.getCacheDir(), "main.obb");
 		activity.onLoadObbFile(obb.getPath());
-		await(() -> data("LOAD_OBB_ERROR_CALLBACK").size() == 1);
+		await(() -> received("LOAD_OBB_ERROR_CALLBACK").size() == 1);
 		Files.write(obb.toPath(), "not a zip".getBytes());
 		activity.onLoadObbFile(obb.getPath());
-		await(() -> data("LOAD_OBB_ERROR_CALLBACK").size() == 2);
-		assertEquals(Arrays.asList(), data("LOAD_OBB_CALLBACK"));
+		await(() -> received("LOAD_OBB_ERROR_CALLBACK").size() == 2);
+		assertEquals(Arrays.asList(), received("LOAD_OBB_CALLBACK"));
 	}
 
 	@Test
@@ -182,25 +179,9 @@ public class DeviceTest extends UnityTestBase {
 		}
 	}
 
-	/** The String data of each Unity message of this name, in order. */
-	private static List<String> data(String msgName) {
-		List<String> list = new ArrayList<String>();
-		for (String m : unity()) {
-			try {
-				JSONObject json = new JSONObject(m.substring(m.indexOf('{')));
-				if (msgName.equals(json.getString("msgName"))) {
-					list.add(json.optString("data"));
-				}
-			} catch (JSONException e) {
-				throw new AssertionError(m, e);
-			}
-		}
-		return list;
-	}
-
 	private static String awaitData(String msgName) {
-		await(() -> !data(msgName).isEmpty());
-		List<String> list = data(msgName);
-		return list.get(list.size() - 1);
+		await(() -> !received(msgName).isEmpty());
+		List<Object> list = received(msgName);
+		return (String) list.get(list.size() - 1);
 	}
 }

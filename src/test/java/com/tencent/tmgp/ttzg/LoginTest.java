@@ -13,9 +13,7 @@ import com.fennerix.stubs.SignInService;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -64,7 +62,7 @@ public class LoginTest extends UnityTestBase {
 		awaitUnity("LOGOUT_CALLBACK");
 		activity.Login("");
 		click(find(dialog(), "wd_tv_bottom_login_guest"));
-		assertEquals(first.getString("uid"), awaitMessages("LOGIN_CALLBACK", 2).get(1).getString("uid"));
+		assertEquals(first.getString("uid"), awaitCount("LOGIN_CALLBACK", 2).getString("uid"));
 	}
 
 	@Test
@@ -176,7 +174,7 @@ public class LoginTest extends UnityTestBase {
 		checkUser(user, null);
 		assertNotEquals(guest, user.getString("uid"));
 		assertEquals(Arrays.asList(3, 6, 5), sdkCodes);
-		assertEquals(1, awaitMessages("LOGIN_CALLBACK", 1).size());
+		assertEquals(1, received("LOGIN_CALLBACK").size());
 	}
 
 	/** Has the server create an account, as another device would have. */
@@ -213,15 +211,9 @@ public class LoginTest extends UnityTestBase {
 		assertEquals("9002", user.getString("platform"));
 	}
 
-	/** Waits for at least n Unity messages of this name and gives the data of each. */
-	private static List<JSONObject> awaitMessages(String name, int n) throws Exception {
-		List<JSONObject> data = new ArrayList<JSONObject>();
-		await(() -> unity().stream().filter(m -> m.contains("\"msgName\":\"" + name + "\"")).count() >= n);
-		for (String m : unity()) {
-			if (m.contains("\"msgName\":\"" + name + "\"")) {
-				data.add(new JSONObject(m.substring(m.indexOf('{'))).getJSONObject("data"));
-			}
-		}
-		return data;
+	/** Waits for n Unity messages of this name and gives the data of the nth. */
+	private static JSONObject awaitCount(String name, int n) {
+		await(() -> received(name).size() >= n);
+		return (JSONObject) received(name).get(n - 1);
 	}
 }

@@ -32,20 +32,16 @@ public class SdkCoreTest extends UnityTestBase {
 		return server.events.stream().filter(e -> name.equals(e.get("event"))).findFirst().get();
 	}
 
-	private long unityCount(String msgName) {
-		return unity().stream().filter(m -> m.contains("\"msgName\":\"" + msgName + "\"")).count();
-	}
-
 	@Test
 	public void initFailsWhileTheServerIsDownAndRunsAgainUntilItAnswers() throws Exception {
 		server.stop();
 		game.put("open_shake", false).put("fb_fans_url", "http://localhost/other");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		await(() -> ShadowLog.getLogsForTag("WDSdk").stream().filter(l -> l.msg.startsWith("init failed")).count() >= 2);
-		assertEquals(1, unityCount("INIT_CALLBACK"));
+		assertEquals(1, received("INIT_CALLBACK").size());
 
 		server = startServer();
-		await(() -> unityCount("INIT_CALLBACK") == 2);
+		await(() -> received("INIT_CALLBACK").size() == 2);
 		assertFalse(ProxyConfig.OPEN_Shake);
 		assertEquals("http://localhost/other", ProxyConfig.sFacebook_Fans_Url);
 		assertEquals(Arrays.asList("1", "2", "3", "4", "5"), ProxyConfig.floatMenuArray);
@@ -128,7 +124,7 @@ public class SdkCoreTest extends UnityTestBase {
 
 		activity.Logout("");
 		assertEquals(Arrays.asList(3, 7, 8), sdkCodes);
-		assertEquals(1, unityCount("LOGOUT_CALLBACK"));
+		assertEquals(1, received("LOGOUT_CALLBACK").size());
 	}
 
 	@Test

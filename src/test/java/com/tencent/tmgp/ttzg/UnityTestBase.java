@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -114,12 +115,27 @@ public abstract class UnityTestBase {
 		}
 	}
 
-	/** Waits for Unity's message of this name and gives its data. */
-	protected static JSONObject awaitUnity(String msgName) throws Exception {
-		String tag = "\"msgName\":\"" + msgName + "\"";
-		await(() -> unity().stream().anyMatch(m -> m.contains(tag)));
-		String message = unity().stream().filter(m -> m.contains(tag)).reduce((a, b) -> b).get();
-		return new JSONObject(message.substring(message.indexOf('{'))).optJSONObject("data");
+	/** The data of each Unity message of this name, in order: a JSONObject or a String. */
+	protected static List<Object> received(String msgName) {
+		List<Object> data = new ArrayList<Object>();
+		for (String m : unity()) {
+			try {
+				JSONObject json = new JSONObject(m.substring(m.indexOf('{')));
+				if (msgName.equals(json.getString("msgName"))) {
+					data.add(json.get("data"));
+				}
+			} catch (JSONException e) {
+				throw new AssertionError(m, e);
+			}
+		}
+		return data;
+	}
+
+	/** Waits for Unity's message of this name and gives the data of the last one. */
+	protected static JSONObject awaitUnity(String msgName) {
+		await(() -> !received(msgName).isEmpty());
+		List<Object> data = received(msgName);
+		return (JSONObject) data.get(data.size() - 1);
 	}
 
 	/** A click as a player makes it, a second after the last one. */
