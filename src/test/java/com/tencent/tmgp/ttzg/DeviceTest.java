@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BatteryManager;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -25,14 +20,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 
 public class DeviceTest extends UnityTestBase {
@@ -76,7 +68,6 @@ public class DeviceTest extends UnityTestBase {
 
 	@Test
 	public void photoFromCameraAndFromGalleryGoToUnity() throws Exception {
-		Media media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 		activity.TakePhoto();
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -131,52 +122,6 @@ public class DeviceTest extends UnityTestBase {
 		Intent launch = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-	}
-
-	/** The device's media store: it adds each file it is asked to scan, and gives the path of each. */
-	public static class Media extends ContentProvider {
-		final Map<Uri, String> files = new HashMap<Uri, String>();
-
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size() + 1);
-			files.put(uri, path);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, uri);
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { files.get(uri) });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static String awaitData(String msgName) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import com.fennerix.sdk.view.floatview.DcFloatView;
 import com.fennerix.sdk.view.slideview.DcSlideView;
 import com.fennerix.stubs.SdkServer;
 
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -269,12 +267,6 @@ public class FloatMenuTest extends UnityTestBase {
 		return text(menu, "wd_usercenter_invitecode_tv");
 	}
 
-	private void pick(ListView list, int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	private void back(View menu) {
 		click(find(menu, "wdproxy_title_bar_button_left"));
 	}
@@ -298,17 +290,6 @@ public class FloatMenuTest extends UnityTestBase {
 
 	private String clip() {
 		return activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
-	}
-
-	/** The view of this type over the game's content. */
-	private <T extends View> T child(Class<T> type) {
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		for (int i = 0; i < content.getChildCount(); i++) {
-			if (type.isInstance(content.getChildAt(i))) {
-				return type.cast(content.getChildAt(i));
-			}
-		}
-		return null;
 	}
 
 	/** The menu's mask, a plain clickable view over the game. */

@@ -4,8 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.callback.WDResultCallback;
@@ -26,7 +37,9 @@ import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -51,6 +64,9 @@ public abstract class UnityTestBase {
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
+	/** The device's media store, in every run. */
+	protected Media media;
+
 	/** Every result code that WDSdk reported since the start, in order. */
 	protected final List<Integer> sdkCodes = new ArrayList<Integer>();
 
@@ -74,6 +90,7 @@ public abstract class UnityTestBase {
 				+ " review:0, wap_pay_role_level:0, fb_home_url:'http://localhost/notice', invite_max:1, gift_desc_one:'invite one',"
 				+ " gift_desc_two:'newcomer pack', gift_content:'100 gold'}");
 		server = startServer();
+		media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		awaitUnity("INIT_CALLBACK");
@@ -164,10 +181,74 @@ public abstract class UnityTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** A tap on row N of a list, as a player makes it. */
+	protected void pick(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The view of this type over the game's content. */
+	protected <T extends View> T child(Class<T> type) {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (type.isInstance(content.getChildAt(i))) {
+				return type.cast(content.getChildAt(i));
+			}
+		}
+		return null;
+	}
+
 	/** Unity's Login, then the login dialog's guest button: a new guest user is logged in. */
 	protected JSONObject guestLogin() throws Exception {
 		activity.Login("");
 		click(find(dialog(), "wd_tv_bottom_login_guest"));
 		return awaitUnity("LOGIN_CALLBACK");
+	}
+
+	/** The device's media store: it adds each file it is asked to scan, and gives the path of each. */
+	public static class Media extends ContentProvider {
+		final Map<Uri, String> files = new HashMap<Uri, String>();
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size() + 1);
+			files.put(uri, path);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, uri);
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { files.get(uri) });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
