@@ -15,7 +15,8 @@ import java.util.List;
  * listeners that wait for AKHttpUtil's invite answers.
  */
 public class ProxyConfig {
-	private static final String PREFERENCES = "DkmProxySdkData";
+	/** The SDK's shared preferences file. */
+	public static final String PREFERENCES = "DkmProxySdkData";
 	private static ProxyConfig instance;
 
 	/** Float menu codes, "1" to "5", in the order the menu shows them; from init's answer. */

@@ -280,10 +280,6 @@ public class FloatMenuTest extends UnityTestBase {
 		return text(menu, "wdproxy_title_bar_title");
 	}
 
-	private String text(View root, String idName) {
-		return this.<TextView>find(root, idName).getText().toString();
-	}
-
 	private String url(View menu) {
 		return shadowOf((WebView) find(menu, "openwebview")).getLastLoadedUrl();
 	}

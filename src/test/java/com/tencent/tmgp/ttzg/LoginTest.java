@@ -197,10 +197,6 @@ public class LoginTest extends UnityTestBase {
 		click(find(dialog, button));
 	}
 
-	private String text(Dialog dialog, String id) {
-		return this.<TextView>find(dialog, id).getText().toString();
-	}
-
 	/** A login's data as Unity gets it: the server's user, extended by SDKHKTW. */
 	private static void checkUser(JSONObject user, String account) throws Exception {
 		assertFalse(user.getString("uid").isEmpty() || user.getString("token").isEmpty() || user.getString("account").isEmpty());

@@ -111,7 +111,7 @@ public class UnityHost extends UnityTestBase {
 		}
 		DcSlideView menu = child(DcSlideView.class);
 		if (menu != null && menu.isShow()) {
-			System.out.println("  float menu shows: " + this.<TextView>find(menu, "wdproxy_title_bar_title").getText());
+			System.out.println("  float menu shows: " + text(menu, "wdproxy_title_bar_title"));
 			WebView web = find(menu, "openwebview");
 			if (web != null) {
 				System.out.println("  web page loaded " + shadowOf(web).getLastLoadedUrl());

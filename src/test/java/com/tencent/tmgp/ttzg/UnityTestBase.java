@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.callback.WDResultCallback;
@@ -167,6 +168,11 @@ public abstract class UnityTestBase {
 	protected <T extends View> T find(Object root, String idName) {
 		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
 		return (T) (root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id));
+	}
+
+	/** The text of the view of this id name in a dialog or view. */
+	protected String text(Object root, String idName) {
+		return this.<TextView>find(root, idName).getText().toString();
 	}
 
 	protected String string(String name) {
