@@ -364,7 +364,7 @@ public class SDKHKTW implements SDKInterface {
 			@Override
 			public void onResult(int RespondCode, JSONObject result) {
 				// Codes passed to sdkResult keep WDSdk's numbers (1 and 3 to 8). Pay, bind, exit
-				// and cancel codes stop here and only reach showToast, which shows nothing.
+				// and cancel codes stop here and only reach showToast.
 				switch (RespondCode) {
 				
 				// ////初始化
@@ -496,8 +496,11 @@ public class SDKHKTW implements SDKInterface {
 		});
 	}
 
-	// 提示已关闭，不显示任何内容
 	private void showToast(String text) {
+		if (toast == null)
+			toast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
+		toast.setText(text);
+		toast.show();
 	}
 
 }

@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.view.WindowManager;
@@ -31,9 +25,7 @@ public class DeviceTest extends UnityTestBase {
 
 	@Test
 	public void batteryLevelGoesToUnityAsPercentageAndAgainOnRequest() {
-		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 200));
-		shadowOf(Looper.getMainLooper()).idle();
+		battery(30, 200);
 		assertEquals(Arrays.asList("15"), received("BATTERY_CHANGE_CALLBACK"));
 		activity.GetBatteryValue("");
 		assertEquals(Arrays.asList("15", "15"), received("BATTERY_CHANGE_CALLBACK"));
@@ -70,27 +62,21 @@ public class DeviceTest extends UnityTestBase {
 	public void photoFromCameraAndFromGalleryGoToUnity() throws Exception {
 		File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 		activity.TakePhoto();
-		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(activity).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// The platform hands the camera temp.jpg through the media store, as a targetSdk 23 app's file Uri.
 		assertEquals(temp.getPath(), media.files.get(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
-		try (FileOutputStream out = new FileOutputStream(temp)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-		}
-		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		photo();
 		assertEquals(temp.getPath(), awaitData("TAKE_PHOTO_CALLBACK"));
 		File[] copies = new File(temp.getParentFile(), "DCIM").listFiles();
 		assertEquals(1, copies.length);
 		assertTrue(copies[0].getName().endsWith(".jpg") && copies[0].length() > 0);
 
 		activity.OpenGallery();
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-		Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 9);
-		media.files.put(picked, copies[0].getPath());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(copies[0].getPath(), awaitData("OPEN_GALLERY_CALLBACK"));
+		assertEquals(photo().getPath(), awaitData("OPEN_GALLERY_CALLBACK"));
 	}
 
 	@Test

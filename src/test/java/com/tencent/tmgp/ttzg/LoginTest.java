@@ -18,6 +18,7 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the login dialogs, driven from Unity's Login and the dialogs' own views. */
 public class LoginTest extends UnityTestBase {
@@ -48,7 +49,8 @@ public class LoginTest extends UnityTestBase {
 			assertEquals(string(c[2]), text(login, "wd_tv_login_message"));
 		}
 		submit(login, "wd_first_login_loginbtn", "player01", "secret2");
-		awaitToast(WRONG);
+		awaitToast("登录失败");
+		assertTrue(ShadowToast.showedToast(WRONG));
 		assertEquals(Arrays.asList(4), sdkCodes);
 		assertTrue(login.isShowing());
 		assertEquals(1, unity().size());
@@ -93,7 +95,8 @@ public class LoginTest extends UnityTestBase {
 			assertEquals(string(c[2]), text(register, "wd_tv_login_message"));
 		}
 		submit(register, "wd_btn_register", "player01", "secret2");
-		awaitToast("account exists");
+		awaitToast("登录失败");
+		assertTrue(ShadowToast.showedToast("account exists"));
 		assertEquals(Arrays.asList(4), sdkCodes);
 		assertTrue(register.isShowing());
 	}
@@ -167,7 +170,8 @@ public class LoginTest extends UnityTestBase {
 		activity.Login("");
 		Dialog login = dialog();
 		submit(login, "wd_first_login_loginbtn", "nobody01", "secret1");
-		awaitToast(WRONG);
+		awaitToast("切换帐号失败");
+		assertTrue(ShadowToast.showedToast(WRONG));
 		assertEquals(Arrays.asList(3, 6), sdkCodes);
 		click(find(login, "wd_tv_bottom_facebook"));
 		JSONObject user = awaitUnity("SWITCH_ACCOUNT_CALLBACK");

@@ -94,7 +94,7 @@ public class SdkCoreTest extends UnityTestBase {
 				+ "roleId:'r1',roleName:'Ann',roleLevel:3,price:0.99,extension:'x'}";
 		int messages = unity().size();
 		activity.Pay(pay);
-		await(() -> sdkCodes.contains(11));
+		awaitToast("支付失败");
 		Map<String, String> order = server.orders.get(0);
 		assertEquals(Arrays.asList(uid, "c1", "gem60", "60 gems", "gems", "s1", "One", "r1", "Ann", "3", "0.99"),
 				Arrays.asList(order.get("uid"), order.get("cp_bill"), order.get("product_id"), order.get("product_name"),

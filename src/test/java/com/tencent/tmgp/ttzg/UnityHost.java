@@ -6,10 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fennerix.sdk.view.floatview.DcFloatView;
 import com.fennerix.sdk.view.slideview.DcSlideView;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,18 +21,20 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the host's part and no more, for a run of the app: the base starts the SDK server stand-in,
  * the device's media store and MainActivity; then each line of the file named by -Dunity.script is
- * Unity's call of that MainActivity method ("Method argument", a number for a float parameter), or
+ * Unity's call of that MainActivity method ("Method argument", a number for a float parameter), the
+ * device's "battery N" (level N of 100) or "photo" (the camera or gallery started last answers), or
  * the player's touch on the dialog on top, else on the game's window: "tap NAME" (the view of that id
  * name; "tap float", the float button), "type NAME TEXT" or "pick NAME N" (row N of that list).
  * Without a file it calls Login. It prints each message Unity receives, each dialog, toast and
- * activity that the app shows or starts, and the float menu's page. Not run by mvn test:
- * mvn -q test -Dtest=UnityHost [-Dunity.script=FILE]
+ * activity that the app shows or starts, what the server records, and the float menu's page. Not run
+ * by mvn test: mvn -q test -Dtest=UnityHost [-Dunity.script=FILE]
  */
 public class UnityHost extends UnityTestBase {
 
@@ -58,13 +62,7 @@ public class UnityHost extends UnityTestBase {
 				}
 			}
 			long end = System.currentTimeMillis() + 1500;
-			await(() -> {
-				if (toasts < ShadowToast.shownToastCount()) {
-					toasts = ShadowToast.shownToastCount();
-					System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
-				}
-				return System.currentTimeMillis() > end;
-			});
+			await(() -> System.currentTimeMillis() > end);
 			report();
 		}
 	}
@@ -72,9 +70,20 @@ public class UnityHost extends UnityTestBase {
 	private final List<Dialog> shown = new ArrayList<Dialog>();
 	private int received;
 	private int toasts;
+	private int events;
+	private int orders;
 
-	/** The player's touch of a "tap", "type" or "pick" line; false for any other line. */
-	private boolean play(String[] touch) {
+	/** The device's change of a "battery" or "photo" line, or the player's touch of a "tap", "type" or "pick" line; false for any other line. */
+	private boolean play(String[] touch) throws IOException {
+		if (touch[0].equals("battery") || touch[0].equals("photo")) {
+			System.out.println("The device: " + String.join(" ", touch));
+			if (touch[0].equals("battery")) {
+				battery(Integer.parseInt(touch[1]), 100);
+			} else {
+				photo();
+			}
+			return true;
+		}
 		if (!Arrays.asList("tap", "type", "pick").contains(touch[0])) {
 			return false;
 		}
@@ -94,10 +103,22 @@ public class UnityHost extends UnityTestBase {
 		return true;
 	}
 
-	/** Prints what Unity received, the dialogs that showed and the activities started since the last report, and the float menu's page. */
+	/**
+	 * Prints what Unity received, the toasts and dialogs that showed, the activities started and what the server recorded
+	 * since the last report, and the float menu's page.
+	 */
 	private void report() {
 		for (List<String> messages = unity(); received < messages.size(); received++) {
 			System.out.println("  Unity receives " + messages.get(received));
+		}
+		for (List<Toast> shownToasts = shadowOf(activity.getApplication()).getShownToasts(); toasts < shownToasts.size(); toasts++) {
+			System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(shownToasts.get(toasts)), "text"));
+		}
+		for (; events < server.events.size(); events++) {
+			System.out.println("  server logs event " + server.events.get(events));
+		}
+		for (; orders < server.orders.size(); orders++) {
+			System.out.println("  server records order " + server.orders.get(orders));
 		}
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing() && !shown.contains(dialog)) {

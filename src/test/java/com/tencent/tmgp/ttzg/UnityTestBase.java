@@ -3,6 +3,7 @@ package com.tencent.tmgp.ttzg;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -10,8 +11,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -32,6 +36,9 @@ import com.fennerix.stubs.PlayBilling;
 import com.fennerix.stubs.SdkServer;
 import com.fennerix.stubs.SignInService;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -52,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,6 +193,33 @@ public abstract class UnityTestBase {
 
 	protected static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The device's battery changes to this level of this scale. */
+	protected void battery(int level, int scale) {
+		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The camera or gallery that the app started last answers RESULT_OK with a small picture, which it gives: the camera
+	 * writes it to the file that its EXTRA_OUTPUT names; the gallery's is a new picture that the media store holds.
+	 */
+	protected File photo() throws IOException {
+		Intent request = null;
+		for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null;) {
+			request = next.intent;
+		}
+		boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction());
+		File picture = camera ? new File(media.files.get(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))
+				: new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked.jpg");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, camera ? null
+				: new Intent().setData(media.call("scan", picture.getPath(), null).getParcelable(Intent.EXTRA_STREAM)));
+		return picture;
 	}
 
 	/** A tap on row N of a list, as a player makes it. */
