@@ -198,15 +198,19 @@ public class MainActivity extends UnityPlayerActivity {
 		
 		switch (requestCode) {
 				case CODE_OPEN_GALLERY:
-
+				if (resultCode != RESULT_OK)
+					break;
 				String realFilePath = getImagePath(data.getData());
 				this.SendMessage("OPEN_GALLERY_CALLBACK", realFilePath);
                 break;
 				case CODE_TAKE_PHOTO:
 					// This is the file the camera was told to write through EXTRA_OUTPUT. A
-					// timestamped copy goes to DCIM, but Unity is sent this temp path.
+					// timestamped copy goes to DCIM, but Unity is sent this temp path. A cancelled
+					// camera, or one that wrote no picture, sends nothing.
 					String path = Environment.getExternalStorageDirectory() + "/" + "temp.jpg";
 					Bitmap bitmap = (Bitmap) BitmapFactory.decodeFile(path);
+					if (resultCode != RESULT_OK || bitmap == null)
+						break;
 					try {
 						SaveBitmap(bitmap);
 					} catch (IOException e) {
@@ -431,6 +435,7 @@ public class MainActivity extends UnityPlayerActivity {
 			fos = new FileOutputStream(savePath + "/" + pic);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		// JPEG at quality 100, the highest setting for compress.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

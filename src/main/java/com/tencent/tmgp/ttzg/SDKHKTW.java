@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
@@ -33,6 +35,7 @@ public class SDKHKTW implements SDKInterface {
 	private Context mContext;
 	private Toast toast;
 	private boolean isInitSuccess = false;
+	private static final long INIT_RETRY_DELAY_MS = 3000;
 
 	private String openFBShareMethodName = "OpenFBShare";
 	private String checkGameUpdateLog = "checkGameUpdateLog";
@@ -363,7 +366,7 @@ public class SDKHKTW implements SDKInterface {
 			
 			@Override
 			public void onResult(int RespondCode, JSONObject result) {
-				// Codes passed to sdkResult keep WDSdk's numbers (1 and 3 to 8). Pay, bind, exit
+				// Codes passed to sdkResult keep WDSdk's numbers (1 to 8). Pay, bind, exit
 				// and cancel codes stop here and only reach showToast.
 				switch (RespondCode) {
 				
@@ -377,10 +380,15 @@ public class SDKHKTW implements SDKInterface {
 				case 2:// 初始化失败
 					showToast("初始化失败");
 					Log.d("wdsdk","初始化失败" + result.toString());
-					// An init failure is not passed to sdkResult. Instead init is run again on the
-					// stored activity after every failure, and nothing here limits the number of
-					// attempts.
-					WDSdk.getInstance().init(activity);
+					// The failure is passed on, and init runs again on the stored activity a few
+					// seconds after each failure, until it succeeds.
+					sdkResult.onResult(2, result);
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							WDSdk.getInstance().init(activity);
+						}
+					}, INIT_RETRY_DELAY_MS);
 					break;
 					
 				// ////登录

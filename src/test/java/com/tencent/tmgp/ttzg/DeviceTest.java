@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
@@ -77,6 +78,22 @@ public class DeviceTest extends UnityTestBase {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		assertEquals(photo().getPath(), awaitData("OPEN_GALLERY_CALLBACK"));
+	}
+
+	@Test
+	public void cancelledPhotoSendsNothingAndAPhotoThatDcimCannotTakeStillGoesToUnity() throws Exception {
+		activity.TakePhoto();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		activity.OpenGallery();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(Arrays.asList(), received("TAKE_PHOTO_CALLBACK"));
+		assertEquals(Arrays.asList(), received("OPEN_GALLERY_CALLBACK"));
+
+		File temp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+		Files.write(new File(temp.getParentFile(), "DCIM").toPath(), new byte[0]); // a file where the folder should be
+		activity.TakePhoto();
+		photo();
+		assertEquals(temp.getPath(), awaitData("TAKE_PHOTO_CALLBACK"));
 	}
 
 	@Test

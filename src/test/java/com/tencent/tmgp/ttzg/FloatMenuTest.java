@@ -198,6 +198,25 @@ public class FloatMenuTest extends UnityTestBase {
 		this.<TextView>find(menu, "wd_giftcenter_invitecode_edt").setText("ABCD1234");
 		click(find(menu, "wd_giftcenter_createcode_btn"));
 		awaitToast(string("wd_pleaseentergameuse"));
+
+		activity.Logout(""); // the menu stays open
+		awaitUnity("LOGOUT_CALLBACK");
+		ShadowToast.reset();
+		pick(list, 1);
+		awaitToast(string("wd_pleaseentergameuse"));
+	}
+
+	@Test
+	public void floatButtonOpensTheMenuOverTheActivityThatTheGameRecreated() throws Exception {
+		guestLogin();
+		openMenu();
+		click(mask());
+		activity = controller.recreate().get();
+		await(() -> received("INIT_CALLBACK").size() == 2);
+		activity.Login("");
+		click(find(dialog(), "wd_tv_bottom_login_guest"));
+		awaitUnity("SWITCH_ACCOUNT_CALLBACK");
+		openMenu();
 	}
 
 	@Test

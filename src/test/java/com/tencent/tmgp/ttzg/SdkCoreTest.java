@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.fennerix.proxy.framework.ProxyConfig;
@@ -16,8 +17,10 @@ import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.activity.FirstLoginActivity_v2;
 import com.fennerix.stubs.PlayBilling;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.function.LongSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,14 +36,19 @@ public class SdkCoreTest extends UnityTestBase {
 	}
 
 	@Test
-	public void initFailsWhileTheServerIsDownAndRunsAgainUntilItAnswers() throws Exception {
+	public void initFailsWhileTheServerIsDownAndRunsAgainAfterAPauseUntilItAnswers() throws Exception {
 		server.stop();
 		game.put("open_shake", false).put("fb_fans_url", "http://localhost/other");
 		Robolectric.buildActivity(MainActivity.class).setup();
-		await(() -> ShadowLog.getLogsForTag("WDSdk").stream().filter(l -> l.msg.startsWith("init failed")).count() >= 2);
+		LongSupplier failures = () -> ShadowLog.getLogsForTag("WDSdk").stream().filter(l -> l.msg.startsWith("init failed")).count();
+		await(() -> failures.getAsLong() == 1);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, failures.getAsLong());
 		assertEquals(1, received("INIT_CALLBACK").size());
 
 		server = startServer();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		await(() -> received("INIT_CALLBACK").size() == 2);
 		assertFalse(ProxyConfig.OPEN_Shake);
 		assertEquals("http://localhost/other", ProxyConfig.sFacebook_Fans_Url);

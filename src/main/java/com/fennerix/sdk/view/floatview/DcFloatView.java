@@ -33,11 +33,12 @@ public class DcFloatView extends ImageView {
 		});
 	}
 
-	/** Adds the button over the activity's content, once. */
+	/** Adds the button over the activity's content, once; a button on an earlier activity is removed. */
 	public static void show(Activity activity) {
-		if (instance != null) {
+		if (instance != null && instance.getContext() == activity) {
 			return;
 		}
+		remove();
 		instance = new DcFloatView(activity);
 		int size = CommonUtils.dip2px(activity, 48);
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);

@@ -148,9 +148,9 @@ public class DcSlideView extends RelativeLayout {
 
     public static DcSlideView getInstance(Context context) {
 
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (DcSlideView.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
                     instance = create((Activity)context, Positon.LEFT);
                 }
             }
@@ -631,7 +631,7 @@ public class DcSlideView extends RelativeLayout {
         } else {
             wd_usercenter_invitecode_tv.setText(inviteCode);
             wd_usercenter_invitecontent_tv.setText("");
-            wd_usercenter_havegift_num_tv.setText(maxNum);
+            wd_usercenter_havegift_num_tv.setText("0");
             wd_usercenter_maxgift_num_tv.setText(maxNum);
 
             wd_usercenter_gift_content_tv.setText(gift_context);
@@ -1028,6 +1028,10 @@ public class DcSlideView extends RelativeLayout {
      * 公告
      */
     public void HomeUrl() {
+        if (ProxyConfig.getInstance().getUserData() == null) {
+            ToastUtil.showToast(WDSdk.getInstance().getActivity(), ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_pleaseentergameuse"));
+            return;
+        }
         String result = ProxyConfig.getInstance().getUserData().getFbHomeUrl();
         WDLogUtil.d("公告: " + result);
         openWebPage(result);
@@ -1124,12 +1128,12 @@ public class DcSlideView extends RelativeLayout {
             }
 
             String strUrl = "http://support.example/home/customer/normalChat" + "?" +
-                    "fromId=" + WDSdk.getInstance().getUserData().getUid() + "&" +
-                    "fromName=" + WDSdk.getInstance().getUserData().getNickname() + "&" +
-                    "server_id=" + param.getServerId() + "&" +
-                    "server_name=" + param.getServerName() + "&" +
-                    "role_id=" + param.getRoleId() + "&" +
-                    "role_name=" + param.getRoleName() + "&" +
+                    "fromId=" + Uri.encode(WDSdk.getInstance().getUserData().getUid()) + "&" +
+                    "fromName=" + Uri.encode(WDSdk.getInstance().getUserData().getNickname()) + "&" +
+                    "server_id=" + Uri.encode(param.getServerId()) + "&" +
+                    "server_name=" + Uri.encode(param.getServerName()) + "&" +
+                    "role_id=" + Uri.encode(param.getRoleId()) + "&" +
+                    "role_name=" + Uri.encode(param.getRoleName()) + "&" +
                     "channel=" + channel;
             WDLogUtil.d( "客服url = " + strUrl);
             openWebPage(strUrl);
@@ -1422,19 +1426,29 @@ public class DcSlideView extends RelativeLayout {
 
         @JavascriptInterface
         public void back() {
-            try {
-                if (mWebView != null && mWebView.canGoBack()) {
-                    mWebView.goBack();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (mWebView != null && mWebView.canGoBack()) {
+                            mWebView.goBack();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            });
 
         }
 
         @JavascriptInterface
         public void refresh() {
-            mWebView.reload();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.reload();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1450,7 +1464,7 @@ public class DcSlideView extends RelativeLayout {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 如果检测到是一个URI,适应URI的规范
-            if (url.indexOf("://") == -1) {
+            if (url.indexOf(":") == -1) {
                 url = "http://" + url;
             }
             // 处理application能打开的Url
