@@ -207,9 +207,11 @@ public class MainActivity extends UnityPlayerActivity {
 					// This is the file the camera was told to write through EXTRA_OUTPUT. A
 					// timestamped copy goes to DCIM, but Unity is sent this temp path. A cancelled
 					// camera, or one that wrote no picture, sends nothing.
+					if (resultCode != RESULT_OK)
+						break;
 					String path = Environment.getExternalStorageDirectory() + "/" + "temp.jpg";
 					Bitmap bitmap = (Bitmap) BitmapFactory.decodeFile(path);
-					if (resultCode != RESULT_OK || bitmap == null)
+					if (bitmap == null)
 						break;
 					try {
 						SaveBitmap(bitmap);

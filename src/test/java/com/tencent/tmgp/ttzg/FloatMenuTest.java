@@ -21,7 +21,6 @@ import com.fennerix.sdk.view.floatview.DcFloatView;
 import com.fennerix.sdk.view.slideview.DcSlideView;
 import com.fennerix.stubs.SdkServer;
 
-
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
