@@ -210,7 +210,7 @@ public class MainActivity extends UnityPlayerActivity {
 					if (resultCode != RESULT_OK)
 						break;
 					String path = Environment.getExternalStorageDirectory() + "/" + "temp.jpg";
-					Bitmap bitmap = (Bitmap) BitmapFactory.decodeFile(path);
+					Bitmap bitmap = BitmapFactory.decodeFile(path);
 					if (bitmap == null)
 						break;
 					try {

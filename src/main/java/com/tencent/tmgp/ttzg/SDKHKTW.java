@@ -16,9 +16,6 @@ import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.util.base.WDLogUtil;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -101,10 +98,6 @@ public class SDKHKTW implements SDKInterface {
 			// digits than a float holds are rounded.
 			float price = (float) paramsJson.getDouble("price");
 			String extension = paramsJson.getString("extension");
-			Map<String, String> parameters = new HashMap<String, String>();
-			parameters.put("cp_order_id", orderId);
-			parameters.put("extension", extension);
-			new JSONObject(parameters);
 
 			WDPayParam payInfo = new WDPayParam();
             // uid is set only when WDSdk has user data. Otherwise the payment goes ahead without
@@ -255,10 +248,10 @@ public class SDKHKTW implements SDKInterface {
 	}
 
 	@Override
-	public void extendFunc(String mgs) {
+	public void extendFunc(String msg) {
 		JSONObject paramsJson;
 		try {
-			paramsJson = new JSONObject(mgs);
+			paramsJson = new JSONObject(msg);
 			String methodName = paramsJson.getString("methodName");
 			Log.d(Tag, "extendFunc msg:"+methodName);
 			
@@ -396,10 +389,6 @@ public class SDKHKTW implements SDKInterface {
 					showToast("登录成功:" + result.toString());
 					WDLogUtil.d("wd", "登录成功:" + result.toString());
 					
-					result.optString("uid");
-					result.optString("account");
-					result.optString("token");
-					
 					try {
 						// fb_info is optional. When present it must be JSON with email and photo
 						// keys. A parse error only skips this log line, so the login result is
@@ -467,11 +456,6 @@ public class SDKHKTW implements SDKInterface {
 					// 绑定帐号成功
 					showToast("绑定账号成功:" + result.toString());
 					
-					result.optString("uid");
-					result.optString("account");
-					result.optString("token");
-					
-				
 					try {
 						// Same fb_info handling as for login. Bind results are not passed to
 						// sdkResult.
