@@ -60,16 +60,16 @@ public class ProxyConfig {
 
 	/** The account that last logged in with a password, "" before any. */
 	public static String getWonder_Account() {
-		return SharePreferencesHelper.getInstance().getCommonPreferences(context(), 0, PREFERENCES, "account", "");
+		return SharePreferencesHelper.getInstance().getCommonPreferences(context(), Context.MODE_PRIVATE, PREFERENCES, "account", "");
 	}
 
 	public static String getWonder_Password() {
-		return SharePreferencesHelper.getInstance().getCommonPreferences(context(), 0, PREFERENCES, "password", "");
+		return SharePreferencesHelper.getInstance().getCommonPreferences(context(), Context.MODE_PRIVATE, PREFERENCES, "password", "");
 	}
 
 	public static void saveAccount(String account, String password) {
-		SharePreferencesHelper.getInstance().setCommonPreferences(context(), 0, PREFERENCES, "account", account);
-		SharePreferencesHelper.getInstance().setCommonPreferences(context(), 0, PREFERENCES, "password", password);
+		SharePreferencesHelper.getInstance().setCommonPreferences(context(), Context.MODE_PRIVATE, PREFERENCES, "account", account);
+		SharePreferencesHelper.getInstance().setCommonPreferences(context(), Context.MODE_PRIVATE, PREFERENCES, "password", password);
 	}
 
 	public static boolean getLoginState() {

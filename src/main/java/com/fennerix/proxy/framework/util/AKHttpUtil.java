@@ -169,10 +169,10 @@ public class AKHttpUtil {
 	/** An id made on this device's first guest login and kept in the app's preferences. */
 	private static String deviceId(Context context) {
 		SharePreferencesHelper preferences = SharePreferencesHelper.getInstance();
-		String id = preferences.getCommonPreferences(context, 0, ProxyConfig.PREFERENCES, "device_id", "");
+		String id = preferences.getCommonPreferences(context, Context.MODE_PRIVATE, ProxyConfig.PREFERENCES, "device_id", "");
 		if (id.isEmpty()) {
 			id = UUID.randomUUID().toString();
-			preferences.setCommonPreferences(context, 0, ProxyConfig.PREFERENCES, "device_id", id);
+			preferences.setCommonPreferences(context, Context.MODE_PRIVATE, ProxyConfig.PREFERENCES, "device_id", id);
 		}
 		return id;
 	}

@@ -577,8 +577,7 @@ public class DcSlideView extends RelativeLayout {
 
         UserData userData = ProxyConfig.getInstance().getUserData();
         if (userData != null) {
-            String temp = userData.getPassport();
-            wd_tv_account.setText("" + temp);
+            wd_tv_account.setText("" + userData.getPassport());
             wd_tv_uid.setText("" + userData.getUid());
         } else {
             wd_tv_account.setText("");
@@ -606,7 +605,7 @@ public class DcSlideView extends RelativeLayout {
 
             mNewsPlayerGiftContent = data.getGift_desc_two();
 
-            String haveGiftCode = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(), 0, "DkmProxySdkData", "InviteGift", "");
+            String haveGiftCode = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(), Context.MODE_PRIVATE, ProxyConfig.PREFERENCES, "InviteGift", "");
             WDLogUtil.d("保存到缓存的邀请礼包码：" + haveGiftCode);
             String haveNum = wd_usercenter_havegift_num_tv.getText().toString().trim();
             String maxGitNum = wd_usercenter_maxgift_num_tv.getText().toString().trim();
@@ -682,7 +681,7 @@ public class DcSlideView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (AUtils.isFastClick()) {
-                    String haveGiftCode = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(), 0, "DkmProxySdkData", "InviteGift", "");
+                    String haveGiftCode = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(), Context.MODE_PRIVATE, ProxyConfig.PREFERENCES, "InviteGift", "");
 
                     String haveNum = wd_usercenter_havegift_num_tv.getText().toString().trim();
                     String maxGitNum = wd_usercenter_maxgift_num_tv.getText().toString().trim();
@@ -842,13 +841,13 @@ public class DcSlideView extends RelativeLayout {
                         if (gift_type.equals("autoSend")) {//自动发送
                             //统计日志
                             AKHttpUtil.getEventLog("invitecode_successs_event", ProxyConfig.getInstance().getUserData().getUid(), getRoleInfo());
-                            SharePreferencesHelper.getInstance().setCommonPreferences(mContext, 0, "DkmProxySdkData", "InviteGift", "");
+                            SharePreferencesHelper.getInstance().setCommonPreferences(mContext, Context.MODE_PRIVATE, ProxyConfig.PREFERENCES, "InviteGift", "");
                             ToastUtil.showMessage(mContext, ResourcesUtil.getStringFormResouse(mContext, "wd_get_gift_auto_send_package"));
                         } else if (!gift_code.equals("")) {//复制到粘贴板：），已存在，做缓存，其它地方从缓存取
                             //统计日志
                             AKHttpUtil.getEventLog("invitecode_successs_event", ProxyConfig.getInstance().getUserData().getUid(), getRoleInfo());
 
-                            SharePreferencesHelper.getInstance().setCommonPreferences(mContext, 0, "DkmProxySdkData", "InviteGift", gift_code);
+                            SharePreferencesHelper.getInstance().setCommonPreferences(mContext, Context.MODE_PRIVATE, ProxyConfig.PREFERENCES, "InviteGift", gift_code);
                             copyContent(gift_code);
                             ToastUtil.showMessage(mContext, ResourcesUtil.getStringFormResouse(mContext, "wd_float_toast_copy_giftcode_success"));
                             getInviteCode();
