@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the login dialogs, driven from Unity's Login and the dialogs' own views. */
+/** The login dialogs, driven from Unity's Login and the dialogs' own views. */
 public class LoginTest extends UnityTestBase {
 	private static final String WRONG = "wrong account or password";
 
