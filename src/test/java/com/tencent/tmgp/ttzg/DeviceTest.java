@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,7 +42,7 @@ public class DeviceTest extends UnityTestBase {
 		}
 		activity.onLoadObbFile(obb.getPath());
 		File folder = activity.getExternalFilesDir(null);
-		assertEquals(folder.getPath(), awaitData("LOAD_OBB_CALLBACK"));
+		assertEquals(folder.getPath(), awaitUnity("LOAD_OBB_CALLBACK"));
 		assertTrue(new File(folder, "Data/Empty").isDirectory());
 		assertEquals("level", new String(Files.readAllBytes(new File(folder, "Data/level0").toPath())));
 	}
@@ -68,7 +67,7 @@ public class DeviceTest extends UnityTestBase {
 		// The platform hands the camera temp.jpg through the media store, as a targetSdk 23 app's file Uri.
 		assertEquals(temp.getPath(), media.files.get(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
 		photo();
-		assertEquals(temp.getPath(), awaitData("TAKE_PHOTO_CALLBACK"));
+		assertEquals(temp.getPath(), awaitUnity("TAKE_PHOTO_CALLBACK"));
 		File[] copies = new File(temp.getParentFile(), "DCIM").listFiles();
 		assertEquals(1, copies.length);
 		assertTrue(copies[0].getName().endsWith(".jpg") && copies[0].length() > 0);
@@ -77,7 +76,7 @@ public class DeviceTest extends UnityTestBase {
 		Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-		assertEquals(photo().getPath(), awaitData("OPEN_GALLERY_CALLBACK"));
+		assertEquals(photo().getPath(), awaitUnity("OPEN_GALLERY_CALLBACK"));
 	}
 
 	@Test
@@ -93,7 +92,7 @@ public class DeviceTest extends UnityTestBase {
 		Files.write(new File(temp.getParentFile(), "DCIM").toPath(), new byte[0]); // a file where the folder should be
 		activity.TakePhoto();
 		photo();
-		assertEquals(temp.getPath(), awaitData("TAKE_PHOTO_CALLBACK"));
+		assertEquals(temp.getPath(), awaitUnity("TAKE_PHOTO_CALLBACK"));
 	}
 
 	@Test
@@ -125,11 +124,5 @@ public class DeviceTest extends UnityTestBase {
 		Intent launch = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-	}
-
-	private static String awaitData(String msgName) {
-		await(() -> !received(msgName).isEmpty());
-		List<Object> list = received(msgName);
-		return (String) list.get(list.size() - 1);
 	}
 }

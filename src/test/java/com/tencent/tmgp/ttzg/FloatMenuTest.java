@@ -100,7 +100,7 @@ public class FloatMenuTest extends UnityTestBase {
 		awaitToast(string("wd_float_toast_copy_code"));
 
 		click(find(menu, "wd_usercenter_btn_logout"));
-		assertEquals("", awaitUnity("LOGOUT_CALLBACK").getString("uid"));
+		assertEquals("", UnityTestBase.<JSONObject>awaitUnity("LOGOUT_CALLBACK").getString("uid"));
 		assertFalse(menu.isShow());
 		assertNull(child(DcFloatView.class));
 		activity.Login("");

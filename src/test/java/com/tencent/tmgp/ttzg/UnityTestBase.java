@@ -157,11 +157,12 @@ public abstract class UnityTestBase {
 		return data;
 	}
 
-	/** Waits for Unity's message of this name and gives the data of the last one. */
-	protected static JSONObject awaitUnity(String msgName) {
+	/** Waits for Unity's message of this name and gives the data of the last one: a JSONObject or a String. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T awaitUnity(String msgName) {
 		await(() -> !received(msgName).isEmpty());
 		List<Object> data = received(msgName);
-		return (JSONObject) data.get(data.size() - 1);
+		return (T) data.get(data.size() - 1);
 	}
 
 	/** A click as a player makes it, a second after the last one. */
